@@ -97,7 +97,7 @@ public class Adapter_Fragment_Course extends BaseAdapter {
 
 		boolean flag = list_entity.getPaperList().get(position).isFlag();
 
-		return flag ? 0 : flag == false ? 1 : 0;
+		return flag ? 0 : 1;
 	}
 
 	@Override
