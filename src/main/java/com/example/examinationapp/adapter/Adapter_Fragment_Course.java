@@ -197,8 +197,7 @@ public class Adapter_Fragment_Course extends BaseAdapter {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				long starttime = calendar.getTimeInMillis();
-				VIP_holder.digitalClock.setEndTime(starttime);
+				VIP_holder.digitalClock.setEndTime(calendar.getTimeInMillis());
 			
 			}
 			
