@@ -72,16 +72,16 @@ public class Adapter_Fragment_Course extends BaseAdapter {
 	}
 
 	public int getCount() {
-		int flat = 0;
+		int count = 0;
 
 		try {
 
 			// 列表可能为null（例如网络不可用时）
-			flat = list_entity.getPaperList().size();
+			count = list_entity.getPaperList().size();
 
 		} catch (Exception e) {
 		}
-		return flat;
+		return count;
 	}
 
 	public Object getItem(int position) {
