@@ -392,10 +392,10 @@ public class Adapter_Fragment_Course extends BaseAdapter {
 		// 9000代表支付成功
 
 		String status = "resultStatus={";
-		int imemoStart = result_isOk.indexOf("resultStatus=");
-		imemoStart += status.length();
-		int imemoEnd = result_isOk.indexOf("};memo=");
-		status = result_isOk.substring(imemoStart, imemoEnd);
+		int statusStart = result_isOk.indexOf("resultStatus=");
+		statusStart += status.length();
+		int statusEnd = result_isOk.indexOf("};memo=");
+		status = result_isOk.substring(statusStart, statusEnd);
 		Log.e("hello", "得到的状态吗" + status);			
 		if (status.equals("9000")) {
 			// 这儿修改订单的状态
