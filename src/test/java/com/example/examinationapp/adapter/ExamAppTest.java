@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.example.examinationapp.R;
 import com.example.examinationapp.activity.Activity_Exam;
 import com.example.examinationapp.activity.Activity_Main;
+import com.example.examinationapp.utils.Address;
 
-import java.net.Socket;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -43,13 +46,9 @@ public class ExamAppTest {
 	public static void startServer() throws Exception {
 		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"stubs/server/ExamServer.java").start();
-		for (int i = 0; i < 300; i++) {
-			try (Socket socket = new Socket("127.0.0.1", 8089)) {
-				return;
-			} catch (Exception e) {
-				Thread.sleep(100);
-			}
-		}
+		// 等服务器打印启动行，再答过一次请求
+		new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		new URL(Address.PAPERLIST_URL).openStream().close();
 	}
 
 	@AfterClass
